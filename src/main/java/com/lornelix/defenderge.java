@@ -23,6 +23,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -183,9 +184,9 @@ public class defenderge extends Activity {
 			if (bufferSize<minBuffer)
 			{
 				// The smaller fallback buffer size is converted to a per-frame count for the
-				// notification period, with channelcfg used as the channel count; 4096 is used
-				// when the caller's size is accepted.
-				markerInSamples=minBuffer/(channelcfg*bit*2/8);
+				// notification period, half the buffer; 4096 is used when the caller's size is
+				// accepted.
+				markerInSamples=minBuffer/(channels*bit*2/8);
 				bufferSize=minBuffer;
 			}										
 			track = new AudioTrack(AudioManager.STREAM_MUSIC, samplerate, channelcfg, audioformat, bufferSize,
@@ -445,6 +446,15 @@ public class defenderge extends Activity {
         // computed above.
         m.g(api, gameWidth, gameHeight, gameView.getBitmap(),new m());
         layout.addView(gameView);
+        
+        // The banner lies over the game view at the bottom; it is also the overlay that messages 1
+        // and 2 hide and show.
+        adView = new AdView(this);
+        adView.a(bannerAdId);
+        adView.a(new b_2.a_2().a());
+        overlay = adView;
+        layout.addView(adView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
         
         Chartboost.startWithAppId(this,
                 "YOUR_CHARTBOOST_APP_ID",

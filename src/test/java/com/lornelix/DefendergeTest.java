@@ -3,12 +3,15 @@ package com.lornelix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.util.DisplayMetrics;
+import android.view.View;
 import android.view.WindowManager;
 
 import com.chartboost.sdk.CBLocation;
@@ -57,5 +60,24 @@ public class DefendergeTest {
 		assertFalse(Chartboost.hasMoreApps(CBLocation.LOCATION_MAIN_MENU));
 		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		assertTrue(Chartboost.hasMoreApps(CBLocation.LOCATION_MAIN_MENU));
+	}
+
+	@Test
+	public void adsSettingHidesAndShowsTheBannerThatDestroyTearsDown() {
+		start();
+		View banner = defenderge.adView;
+		assertSame(banner, defenderge.overlay);
+		assertSame(defenderge.layout, banner.getParent());
+		defenderge.applySetting("ads", "false");
+		ShadowLooper.idleMainLooper();
+		assertEquals(View.INVISIBLE, banner.getVisibility());
+		defenderge.applySetting("ads", "true");
+		ShadowLooper.idleMainLooper();
+		assertEquals(View.VISIBLE, banner.getVisibility());
+		assertNotNull(banner.getBackground());
+		controller.destroy();
+		assertNull(banner.getBackground());
+		assertNull(defenderge.adView);
+		assertNull(defenderge.overlay);
 	}
 }
