@@ -146,10 +146,11 @@ public class defenderge extends Activity {
 		{
 			int audioformat,channelcfg;			
 			// Calling start again replaces the previous track, so only one track is ever open per
-			// AudioOutput.
+			// AudioOutput; the released one is dropped, so a refused start leaves no track to stop.
 			if (track!=null) {
 			  track.stop();
 			  track.release();
+			  track=null;
 			}
 			if (bit==16) {
 				audioformat=AudioFormat.ENCODING_PCM_16BIT;
