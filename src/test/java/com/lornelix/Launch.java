@@ -5,6 +5,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +21,7 @@ public class Launch {
 	public void launch() throws Exception {
 		defenderge activity = Robolectric.buildActivity(defenderge.class).setup().windowFocusChanged(true).get();
 		defenderge.gameView.surfaceCreated(defenderge.gameView.getHolder());
-		ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
 		Bitmap frame = defenderge.gameView.getBitmap();
 		long now = SystemClock.uptimeMillis();
 		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
