@@ -194,10 +194,13 @@ public class defenderge extends Activity {
 					    AudioTrack.MODE_STREAM);
 			track.setPlaybackPositionUpdateListener(listener);
 			track.setPositionNotificationPeriod(markerInSamples);
-			// A freshly built track reports STOPPED; any other state at this point means
-			// construction did not leave it usable, so it is released and 0 is returned.
-			if (track.getPlayState() != AudioTrack.PLAYSTATE_STOPPED) {
+			// A freshly built track is initialised and reports STOPPED; anything else at this point
+			// means construction did not leave it usable, so it is released, dropped and 0 is
+			// returned.
+			if (track.getState() != AudioTrack.STATE_INITIALIZED
+					|| track.getPlayState() != AudioTrack.PLAYSTATE_STOPPED) {
 				track.release();
+				track=null;
 				return 0;
 			}
 			track.play();
@@ -385,7 +388,9 @@ public class defenderge extends Activity {
 			@Override
 			public void onConfigLoaded() {
 				// Remote values replace the placeholder ad ids only when at least one of them is
-				// non-empty; caching is then restarted on the main thread through message 10.
+				// non-empty; caching is then restarted on the main thread through message 10, or,
+				// once the interstitial exists and cacheAds would skip it, reloaded under the new id
+				// through message 8.
 				if (instance!=null) {
 					String bannerId=com.remote.config.RemoteConfig.getValue(instance,"ADMOB_BANNER_ID");
 				    String interstId=com.remote.config.RemoteConfig.getValue(instance,"ADMOB_FULL_ID");
@@ -395,7 +400,7 @@ public class defenderge extends Activity {
 				    	bannerAdId = bannerId;
 				    	interstitialAdId = interstId;
 				    	
-				    	handler.sendEmptyMessageDelayed(10,0);
+				    	handler.sendEmptyMessageDelayed(interstitialAd==null ? 10 : 8,0);
 				    }
 				}				
 			}

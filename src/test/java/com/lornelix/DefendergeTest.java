@@ -17,6 +17,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.AudioTrack;
 import android.os.Looper;
+import android.os.Parcel;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -28,6 +29,7 @@ import com.airbase.defenderg.R;
 import com.chartboost.sdk.CBLocation;
 import com.chartboost.sdk.Chartboost;
 import com.google.android.gms.ads.d;
+import com.remote.config.RemoteConfig;
 
 import java.lang.reflect.Proxy;
 import java.util.concurrent.TimeUnit;
@@ -38,7 +40,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -186,6 +192,27 @@ public class DefendergeTest {
 		defenderge.stopAudio();
 	}
 
+	// A track that the platform fails to set up, as when the audio hardware is busy.
+	@Implements(AudioTrack.class)
+	public static class ShadowFailingAudioTrack extends ShadowAudioTrack {
+		@Implementation
+		@Override
+		protected int native_setup(Object track, Object attributes, int[] sampleRate, int channelMask,
+				int channelIndexMask, int format, int bufferSize, int mode, int[] session, Parcel attributionSource,
+				long nativeTrack, boolean offload, int encapsulationMode, Object tunerConfiguration, String packageName) {
+			return -20;
+		}
+	}
+
+	@Test
+	@Config(shadows = ShadowFailingAudioTrack.class)
+	public void aTrackThatFailsToSetUpIsRefusedAndLeavesNothingToStop() {
+		start();
+		assertEquals(0, defenderge.startAudio(22050, 1, 16, 0));
+		assertNull(track());
+		controller.destroy();
+	}
+
 	@Test
 	public void settingsFromTheGame() {
 		defenderge activity = start();
@@ -276,11 +303,17 @@ public class DefendergeTest {
 	public void remoteAdIdsReplaceThePlaceholdersAndRestartCaching() {
 		Robolectric.buildActivity(defenderge.class).get().getSharedPreferences("YOUR_CONFIG_APP_ID", 0).edit()
 				.putString("ADMOB_BANNER_ID", "banner-1").putString("ADMOB_FULL_ID", "full-1").commit();
-		start();
+		defenderge activity = start();
 		idle(0);
 		assertEquals("banner-1", defenderge.bannerAdId);
 		assertEquals("full-1", defenderge.interstitialAdId);
 		assertNotNull(defenderge.interstitialAd);
+		idle(4000);
+		// Ids that arrive after caching began reach the interstitial that exists.
+		activity.getSharedPreferences("YOUR_CONFIG_APP_ID", 0).edit().putString("ADMOB_FULL_ID", "full-2").commit();
+		RemoteConfig.start(activity);
+		idle(0);
+		assertEquals("full-2", ReflectionHelpers.getField(defenderge.interstitialAd, "adUnitId"));
 	}
 
 	@Test
