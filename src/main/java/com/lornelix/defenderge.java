@@ -179,7 +179,7 @@ public class defenderge extends Activity {
 			}
 			
 			int minBuffer=AudioTrack.getMinBufferSize(samplerate, channelcfg, audioformat);
-			int markerInSamples=4096;
+			int notificationPeriod=4096;
 			// A requested size below the platform minimum is raised to that minimum, so a caller
 			// may pass 0 to mean "smallest workable buffer".
 			if (bufferSize<minBuffer)
@@ -187,13 +187,13 @@ public class defenderge extends Activity {
 				// The smaller fallback buffer size is converted to a per-frame count for the
 				// notification period, half the buffer; 4096 is used when the caller's size is
 				// accepted.
-				markerInSamples=minBuffer/(channels*bit*2/8);
+				notificationPeriod=minBuffer/(channels*bit*2/8);
 				bufferSize=minBuffer;
 			}										
 			track = new AudioTrack(AudioManager.STREAM_MUSIC, samplerate, channelcfg, audioformat, bufferSize,
 					    AudioTrack.MODE_STREAM);
 			track.setPlaybackPositionUpdateListener(listener);
-			track.setPositionNotificationPeriod(markerInSamples);
+			track.setPositionNotificationPeriod(notificationPeriod);
 			// A freshly built track is initialised and reports STOPPED; anything else at this point
 			// means construction did not leave it usable, so it is released, dropped and 0 is
 			// returned.
@@ -627,30 +627,30 @@ public class defenderge extends Activity {
     }
 	public final void showExitDialog()
 	{
-		AlertDialog.Builder alertdBuilder; 
-		alertdBuilder = new AlertDialog.Builder(defenderge.this); 
-		alertdBuilder.setTitle("Are you sure to exit ?"); 
-		alertdBuilder.setIcon(R.drawable.air);
-		alertdBuilder.setPositiveButton("More",new DialogInterface.OnClickListener(){  
+		AlertDialog.Builder builder; 
+		builder = new AlertDialog.Builder(defenderge.this); 
+		builder.setTitle("Are you sure to exit ?"); 
+		builder.setIcon(R.drawable.air);
+		builder.setPositiveButton("More",new DialogInterface.OnClickListener(){  
 			@Override 
-			public void onClick(DialogInterface dialog, int arg1) { 
+			public void onClick(DialogInterface dialog, int which) { 
 		    	showAdsNow();
 			} 
 		}); 
-	    alertdBuilder.setNeutralButton("Yes",new DialogInterface.OnClickListener(){  
+	    builder.setNeutralButton("Yes",new DialogInterface.OnClickListener(){  
 			@Override 
-			public void onClick(DialogInterface dialog, int arg1) { 
+			public void onClick(DialogInterface dialog, int which) { 
 		    	if (instance!=null)
 		    	instance.finish();
 			} 
 		}); 
-	    alertdBuilder.setNegativeButton("No",new DialogInterface.OnClickListener(){  
+	    builder.setNegativeButton("No",new DialogInterface.OnClickListener(){  
 			@Override 
-			public void onClick(DialogInterface dialog, int arg1) { 
+			public void onClick(DialogInterface dialog, int which) { 
 			    dialog.cancel();				
 			} 
 		}); 		
-	    alertdBuilder.show();
+	    builder.show();
 	}
     @Override 
     public boolean onCreateOptionsMenu(Menu menu) { 
@@ -743,15 +743,15 @@ public class defenderge extends Activity {
 		}
 		return 1;
 	}
-	public static int applySetting(String param1, String param2)
+	public static int applySetting(String name, String value)
 	{
-		if (param1.equalsIgnoreCase("score"))
+		if (name.equalsIgnoreCase("score"))
 		{
 	        // The parsed score is not passed on; any "score" setting only posts message 3, which
 	        // shows an ad.
 	        Double score=(double) 0;
     		try {
-    			score=Double.valueOf(param2);
+    			score=Double.valueOf(value);
     		}
     		catch(NumberFormatException e) {
     			score= Double.valueOf(0);
@@ -761,35 +761,35 @@ public class defenderge extends Activity {
  	        return 1;
 		}
 		else
-		if (param1.equalsIgnoreCase("sound"))
+		if (name.equalsIgnoreCase("sound"))
 		{
 			// Values other than "true" and "false" leave the mute state unchanged.
-			if (param2.equalsIgnoreCase("true")) {
+			if (value.equalsIgnoreCase("true")) {
 			  audio.unmute();
 			}
 			else
-			if (param2.equalsIgnoreCase("false")) {
+			if (value.equalsIgnoreCase("false")) {
 			  audio.mute();
 			}
 			return 1;
 		}
 		else
-		if (param1.equalsIgnoreCase("ads"))
+		if (name.equalsIgnoreCase("ads"))
 		{
-			if (param2.equalsIgnoreCase("true")) {
+			if (value.equalsIgnoreCase("true")) {
 				if(handler!=null)
 				    handler.sendEmptyMessageDelayed(2,0);				
 			}
 			else
-			if (param2.equalsIgnoreCase("false")) {
+			if (value.equalsIgnoreCase("false")) {
 				if(handler!=null)
 					handler.sendEmptyMessageDelayed(1,0);
 			}			
 		}
 		else
-		if (param1.equalsIgnoreCase("url"))
+		if (name.equalsIgnoreCase("url"))
 		{	
-			Uri uri=Uri.parse(param2);			
+			Uri uri=Uri.parse(value);			
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 			instance.startActivity(intent);			
 		}
