@@ -353,7 +353,6 @@ public class defenderge extends Activity {
     		else
     		if (msg.what==7) {
     			if (instance!=null)  			
-    				if (instance!=null)
     	    		instance.finish();
     		}
     		else    		
@@ -627,8 +626,7 @@ public class defenderge extends Activity {
     }
 	public final void showExitDialog()
 	{
-		AlertDialog.Builder builder; 
-		builder = new AlertDialog.Builder(defenderge.this); 
+		AlertDialog.Builder builder = new AlertDialog.Builder(defenderge.this); 
 		builder.setTitle("Are you sure to exit ?"); 
 		builder.setIcon(R.drawable.air);
 		builder.setPositiveButton("More",new DialogInterface.OnClickListener(){  
@@ -659,7 +657,6 @@ public class defenderge extends Activity {
     @Override 
     public boolean onOptionsItemSelected(MenuItem item) { 
         super.onOptionsItemSelected(item); 
-        item.getItemId();
         return true; 
     }
     @Override
@@ -749,7 +746,7 @@ public class defenderge extends Activity {
 		{
 	        // The parsed score is not passed on; any "score" setting only posts message 3, which
 	        // shows an ad.
-	        Double score=(double) 0;
+	        Double score=0.0;
     		try {
     			score=Double.valueOf(value);
     		}
@@ -860,8 +857,7 @@ public class defenderge extends Activity {
 		SharedPreferences prefs = instance.getSharedPreferences(
 	        			section, Context.MODE_PRIVATE);
 			
-		String yourString = prefs.getString(key, "");
-		return  yourString;		
+		return prefs.getString(key, "");
 	}	
 	public static int saveSetting(String section, String key,String value)
 	{		
